@@ -1,7 +1,7 @@
 package se.dravilix.k3.klara;
 
 public class Constants {
-	public static final String fireBase = "https://pixel-board.example/";
+	public static final String fireBase = System.getProperty("firebase.url", "https://pixel-board.example/");
 	public static String targetScreen = "medea_3/";
 
 	public static enum Screen {

@@ -17,7 +17,7 @@ public class PixelController {
     private static int pixelUnit = 10;
     private static boolean connected = false;
     private static PixelController pixelController;
-    private static String fireBase = "https://pixel-wall.example/";
+    private static String fireBase = System.getProperty("firebase.url", "https://pixel-wall.example/");
     private static Firebase ref;
     private static Firebase screenref;
 
