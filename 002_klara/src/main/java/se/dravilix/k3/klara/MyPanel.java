@@ -108,6 +108,8 @@ public class MyPanel extends JPanel {
 						pixelHeight = (int) (height/16.0) /pixelUnit;
 					}
 					System.out.println("One square has side "+pixelWidth+" or "+pixelHeight);
+					// The coordinates may have been painted before the side was known
+					repaint();
 				} catch(Exception e) {
 					e.printStackTrace();
 				}
