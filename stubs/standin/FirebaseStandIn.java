@@ -61,13 +61,20 @@ public class FirebaseStandIn {
 	}
 
 	/**
-	 * Polls the condition for up to 15 s; returns its last answer.
+	 * For tests: polls the condition for up to 15 s, a condition that throws counting as false.
 	 */
 	public static boolean await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 150; i++) {
+			try {
+				if (condition.getAsBoolean()) {
+					return true;
+				}
+			} catch (RuntimeException e) {
+				// not there yet
+			}
 			Thread.sleep(100);
 		}
-		return condition.getAsBoolean();
+		return false;
 	}
 
 	public synchronized JsonNode get(String path) {

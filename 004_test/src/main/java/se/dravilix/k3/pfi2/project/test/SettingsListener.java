@@ -17,7 +17,7 @@ import java.util.TimerTask;
  */
 public class SettingsListener implements ChildEventListener {
 
-	private Firebase myFirebaseRef = new Firebase("https://YOUR_FIREBASE_APP.firebaseio.com/"+Constants.SCREENREF).child("settings");
+	private Firebase myFirebaseRef = new Firebase(Constants.fireBase+Constants.SCREENREF).child("settings");
 	private JarRunner jarRunner;
 	private Settings settings = new Settings();
 	private Timer timer;
@@ -151,7 +151,7 @@ public class SettingsListener implements ChildEventListener {
 		if(ds.getKey().equals("reset")) {
 			if((long)ds.getValue() == 1){
 				jarRunner.setMessage("Resetting to factory settings");
-				Firebase baseRef = new Firebase("https://YOUR_FIREBASE_APP.firebaseio.com/");
+				Firebase baseRef = new Firebase(Constants.fireBase);
 				// From here on myFirebaseRef points at the whole screen node, not at "settings".
 				// Any later write in this listener goes there.
 				myFirebaseRef = baseRef.child(Constants.SCREENREF);
@@ -224,7 +224,7 @@ public class SettingsListener implements ChildEventListener {
 		}
 		if(ds.getKey().equals("rotate")) {
 			jarRunner.setMessage("Rotate");
-			if((int)ds.getValue() == 1){
+			if((long)ds.getValue() == 1){
 				myFirebaseRef.child("rotate").setValue(0);
 			}
 		}
