@@ -58,8 +58,7 @@ public class JarRunnerCommandsTest {
 
 		set("reset", 1);
 		assertTrue(await(() -> database.get(Constants.SCREENREF).isNull() && logged("sudo reboot") == 2));
-		// the 0 written back after each command ran nothing
+		// the 0 written back after each command ran nothing (reboot: the await above)
 		assertEquals(1, logged("sudo shutdown -h now"));
-		assertEquals(2, logged("sudo reboot"));
 	}
 }
