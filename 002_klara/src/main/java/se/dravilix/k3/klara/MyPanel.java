@@ -94,7 +94,7 @@ public class MyPanel extends JPanel {
 				System.out.println("pixelUnit: " + snapshot.getValue());
 				try {
 					Long l = (Long)snapshot.getValue();
-					pixelUnit = l.intValue();
+					if (l != null) pixelUnit = l.intValue();
 					
 					/*
 					 * The ratio depend on the orientation of the screen
@@ -154,6 +154,7 @@ public class MyPanel extends JPanel {
 					public void onChildChanged(DataSnapshot arg0, String arg1) {
 						Pixel p = getPixel(arg0);
 						int i = Collections.binarySearch(pixels, p);
+						if (i < 0) return;
 						
 						System.out.println("X: " + (pixelWidth * (int) pixels.get(i).getX())
 								+ " Y: " + (pixelHeight * (int) pixels.get(i).getY())

@@ -69,7 +69,7 @@ public class PixelController {
         @Override
         public void onDataChange(DataSnapshot snapshot) {
             Long tmp = (Long)snapshot.getValue();
-            PixelController.pixelUnit = tmp.intValue();
+            if (tmp != null) PixelController.pixelUnit = tmp.intValue();
             System.out.println("pixelUnit in: "+pixelUnit);
             PixelController.connected =true;
         }
