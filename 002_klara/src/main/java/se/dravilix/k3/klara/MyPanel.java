@@ -66,8 +66,7 @@ public class MyPanel extends JPanel {
 
 		@Override
 		public int compareTo(Pixel o) {
-			int i = this.getKey().compareTo(o.getKey());
-			return i;
+			return this.getKey().compareTo(o.getKey());
 		}
 
 	}
@@ -151,8 +150,8 @@ public class MyPanel extends JPanel {
 					public void onChildMoved(DataSnapshot arg0, String arg1) {
 					}
 
-					public void onChildChanged(DataSnapshot arg0, String arg1) {
-						Pixel p = getPixel(arg0);
+					public void onChildChanged(DataSnapshot snapshot, String arg1) {
+						Pixel p = getPixel(snapshot);
 						int i = Collections.binarySearch(pixels, p);
 						if (i < 0) return;
 						
